@@ -114,7 +114,6 @@ public class history_adapter extends RecyclerView.Adapter<history_adapter.subjec
             String whole_string = datalist.get(holder.getAdapterPosition()).getContent()+"\n\n"+datalist.get(holder.getAdapterPosition()).getDate()+" , "+datalist.get(holder.getAdapterPosition()).getTime();
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            String type = datalist.get(holder.getAdapterPosition()).getContent();
             shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, datalist.get(holder.getAdapterPosition()).getDate());
             shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, whole_string);
             holder.share.getContext().startActivity(Intent.createChooser(shareIntent, "Share via"));
