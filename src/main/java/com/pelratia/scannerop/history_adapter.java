@@ -31,14 +31,14 @@ public class history_adapter extends RecyclerView.Adapter<history_adapter.subjec
    }
 
    @Override
-   public subject_viewHolder onCreateViewHolder(ViewGroup parent, int i) {
+   public subject_viewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       // Rows are inflated without attaching, because RecyclerView adds them itself.
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_layout, parent, false);
       return new subject_viewHolder(view);
    }
 
    @Override
-   public void onBindViewHolder(final subject_viewHolder holder, int i) {
+   public void onBindViewHolder(final subject_viewHolder holder, int position) {
 
       // Holders are never recycled, so the listeners set below stay with the row they were bound
       // for.
