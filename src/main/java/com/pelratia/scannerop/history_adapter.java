@@ -62,11 +62,11 @@ public class history_adapter extends RecyclerView.Adapter<history_adapter.subjec
             ArrayList<history_model> temp_datalist = Paper.book().read("history_datalist", new ArrayList<history_model>());
             // Entries are matched on content, date and time joined without a separator. Only the
             // first stored match is removed.
-            String dlete_string = datalist.get(holder.getAdapterPosition()).getContent()+datalist.get(holder.getAdapterPosition()).getDate()+datalist.get(holder.getAdapterPosition()).getTime();
+            String delete_string = datalist.get(holder.getAdapterPosition()).getContent()+datalist.get(holder.getAdapterPosition()).getDate()+datalist.get(holder.getAdapterPosition()).getTime();
             for (history_model f : temp_datalist)
             {
                String checker = f.getContent()+f.getDate()+f.getTime();
-               if (checker.equals(dlete_string))
+               if (checker.equals(delete_string))
                {
                   temp_datalist.remove(f);
                   // Leaving the loop right after the removal keeps the for-each iterator from
@@ -98,10 +98,10 @@ public class history_adapter extends RecyclerView.Adapter<history_adapter.subjec
       holder.copy.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            ClipboardManager clibboard = (ClipboardManager) holder.copy.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) holder.copy.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             // Copies the content captured at bind time.
             ClipData clip = ClipData.newPlainText("Clipper", content);
-            clibboard.setPrimaryClip(clip);
+            clipboard.setPrimaryClip(clip);
             Toast.makeText(holder.copy.getContext(), "Copied to clipboard", Toast.LENGTH_SHORT).show();
          }
       });
